@@ -34,7 +34,7 @@ public class MainTabActivity extends BaseActivity {
     }
 
     private void initView(){
-        PageBottomTabLayout tab = findViewById(R.id_2.tab_main);
+        PageBottomTabLayout tab = findViewById(R.id.tab_main);
 
         NavigationController navigationController = tab.custom()
                 .addItem(newItem(R.drawable.ic_menu1_1,R.drawable.ic_menu1_2,"首页"))
@@ -48,7 +48,7 @@ public class MainTabActivity extends BaseActivity {
         Class[] fragmentArray = { HomeFragment.class,
                 MapFragment.class, AlarmCompanyFragmet.class, MineFragment.class};
 
-        ViewPager viewPager = findViewById(R.id_2.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new MaintabAdapter(mContext,fragmentManager,fragmentArray));
         // Links the tabs and the pager, so tapping a tab switches the page and swiping a page
         // moves the checked tab.

@@ -22,7 +22,7 @@ public class MainApplication extends BaseApplication {
         Constant.APP_NAME="POMS";
         colorStatusBar= R.color.main_color;
 
-        ServerUrl.BASE_URL="http://203.0.113.10:5015";
+        ServerUrl.BASE_URL=System.getProperty("poms.server", "http://203.0.113.10:5015");
         //初始化百度地图
         SDKInitializer.initialize(getApplicationContext());
         KLog.init(false);

@@ -119,11 +119,11 @@ public class AlarmPortActivity extends BaseActivity implements AlarmPortAdapter.
     }
 
     private void initView() {
-        ivLeft = (ImageView) findViewById(R.id_2.iv_left);
+        ivLeft = (ImageView) findViewById(R.id.iv_left);
         ivLeft.setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id_2.recyclerView);
-        tvTitle = (TextView) findViewById(R.id_2.tv_title);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id_2.swipeLayout);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -161,7 +161,7 @@ public class AlarmPortActivity extends BaseActivity implements AlarmPortAdapter.
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.iv_left:
+            case R.id.iv_left:
                 this.finish();
                 break;
             default:

@@ -93,11 +93,11 @@ public class AlarmPortAdapter  extends RecyclerView.Adapter<AlarmPortAdapter.Vie
             super(rootView);
             this.rootView = rootView;
 
-            this.tvName = (TextView) rootView.findViewById(R.id_2.tv_name);
-            this.tvFactor = (TextView) rootView.findViewById(R.id_2.tv_factor);
-            this.tvValue = (TextView) rootView.findViewById(R.id_2.tv_value);
-            this.tvTime = (TextView) rootView.findViewById(R.id_2.tv_time);
-            this.viewLine = rootView.findViewById(R.id_2.view_line);
+            this.tvName = (TextView) rootView.findViewById(R.id.tv_name);
+            this.tvFactor = (TextView) rootView.findViewById(R.id.tv_factor);
+            this.tvValue = (TextView) rootView.findViewById(R.id.tv_value);
+            this.tvTime = (TextView) rootView.findViewById(R.id.tv_time);
+            this.viewLine = rootView.findViewById(R.id.view_line);
         }
 
     }
