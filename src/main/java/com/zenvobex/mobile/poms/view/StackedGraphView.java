@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -176,7 +175,7 @@ public class StackedGraphView extends View {
             // 值 avgValue 对应一份高度 itemHeight
             float barHeight = (float) (realityValues[i] / avgValue * itemHeight);
             paint.setColor(mContext.getResources().getColor(R.color.main_color));
-            canvas.drawRect(new RectF(centerX - halfBar, Ylength - barHeight, centerX + halfBar, Ylength), paint);
+            canvas.drawRect(centerX - halfBar, Ylength - barHeight, centerX + halfBar, Ylength, paint);
 
             paint.setColor(mContext.getResources().getColor(R.color.c_42));
             canvas.drawText(timeTexts[i], centerX, Ylength + ScreenUtil.dip2px(14), paint);
