@@ -1,3 +1,4 @@
+// Stand-in (written for this project): the data of the POMS server stand-in and the readings computed from it.
 package stubs.server;
 
 import com.google.gson.Gson;

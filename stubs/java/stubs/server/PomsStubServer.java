@@ -1,3 +1,4 @@
+// Stand-in (written for this project) for the POMS server: see the class comment.
 package stubs.server;
 
 import com.google.gson.Gson;
