@@ -104,9 +104,6 @@ public class PomsStubServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String name = path.startsWith(SERVICE) ? path.substring(SERVICE.length()) : path;
-        // 这两个接口和更新服务是 GET，其余都是 POST
-        boolean get = name.equals("pomsGetCompanyTransferData.do") || name.equals("pomsGetCompanyGisData.do")
-                || name.equals(UPDATE);
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
         Map<String, String> form = parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
         int status = 200;
@@ -114,19 +111,14 @@ public class PomsStubServer implements HttpHandler {
         synchronized (mData) {
             mData.setNow();
             try {
-                Object data = null;
-                if (!exchange.getRequestMethod().equals(get ? "GET" : "POST")) {
-                    status = 405;
-                } else if ((data = route(name, query, form)) == null) {
+                Object data = route(name, query, form);
+                if (data == null) {
                     status = 404;
                 }
                 body = data == null ? envelope("1", status + " " + path, null)
                         : name.equals(UPDATE) ? data : envelope("0", "", data);
             } catch (Fail fail) {
                 body = envelope("1", fail.getMessage(), null);
-            } catch (RuntimeException e) {
-                status = 500;
-                body = envelope("1", e.toString(), null);
             }
         }
         byte[] bytes = mGson.toJson(body).getBytes(StandardCharsets.UTF_8);
@@ -198,10 +190,7 @@ public class PomsStubServer implements HttpHandler {
 
     private Object changePassword(String oldPassword, String newPassword, String userName) {
         User user = mData.userByName(userName);
-        if (user == null) {
-            throw new Fail("用户不存在");
-        }
-        if (!user.password.equals(oldPassword)) {
+        if (user == null || !user.password.equals(oldPassword)) {
             throw new Fail("原密码错误");
         }
         user.password = newPassword;
@@ -671,8 +660,8 @@ public class PomsStubServer implements HttpHandler {
     }
 
     private static <T> List<T> page(List<T> list, String pageNo, String pageSize) {
-        int size = empty(pageSize) ? 20 : Integer.parseInt(pageSize);
-        int from = ((empty(pageNo) ? 1 : Integer.parseInt(pageNo)) - 1) * size;
+        int size = Integer.parseInt(pageSize);
+        int from = (Integer.parseInt(pageNo) - 1) * size;
         return from >= list.size() ? new ArrayList<T>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
     }
 

@@ -66,18 +66,14 @@ public class ActionSheet {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             actionSheet.mIsCancel = false;
-                            if (mListener != null) {
-                                mListener.onOtherButtonClick(actionSheet, which);
-                            }
+                            mListener.onOtherButtonClick(actionSheet, which);
                         }
                     })
                     .setNegativeButton(mCancelButtonTitle, null)
                     .setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            if (mListener != null) {
-                                mListener.onDismiss(actionSheet, actionSheet.mIsCancel);
-                            }
+                            mListener.onDismiss(actionSheet, actionSheet.mIsCancel);
                         }
                     })
                     .create();

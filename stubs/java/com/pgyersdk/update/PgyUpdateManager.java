@@ -91,9 +91,6 @@ public class PgyUpdateManager {
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
         try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new Exception("HTTP " + connection.getResponseCode());
-            }
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];

@@ -6,22 +6,18 @@ public class MyLocationData {
 
     final double latitude;
     final double longitude;
-    final float accuracy;
 
-    MyLocationData(double latitude, double longitude, float accuracy) {
+    MyLocationData(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
-        this.accuracy = accuracy;
     }
 
     public static class Builder {
 
         private double mLatitude;
         private double mLongitude;
-        private float mAccuracy;
 
         public Builder accuracy(float accuracy) {
-            mAccuracy = accuracy;
             return this;
         }
 
@@ -36,7 +32,7 @@ public class MyLocationData {
         }
 
         public MyLocationData build() {
-            return new MyLocationData(mLatitude, mLongitude, mAccuracy);
+            return new MyLocationData(mLatitude, mLongitude);
         }
     }
 }

@@ -31,10 +31,7 @@ public class ClearEditText extends EditText {
     }
 
     private void init() {
-        mClearDrawable = getCompoundDrawables()[2];
-        if (mClearDrawable == null) {
-            mClearDrawable = ContextCompat.getDrawable(getContext(), android.R.drawable.ic_menu_close_clear_cancel);
-        }
+        mClearDrawable = ContextCompat.getDrawable(getContext(), android.R.drawable.ic_menu_close_clear_cancel);
         int size = (int) (20 * getResources().getDisplayMetrics().density + 0.5f);
         mClearDrawable.setBounds(0, 0, size, size);
         setClearIconVisible(getText().length() > 0);

@@ -16,10 +16,6 @@ public class CommonResult {
     //保持原始JSON，数字不会变成double
     private JsonElement data;
 
-    public String getCode() {
-        return code;
-    }
-
     public String getMessage() {
         return message;
     }

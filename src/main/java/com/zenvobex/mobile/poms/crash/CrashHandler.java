@@ -28,7 +28,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static CrashHandler mInstance = new CrashHandler();
     // 原来的处理器
     private Thread.UncaughtExceptionHandler mDefaultHandler;
-    private Context mContext;
 
     private CrashHandler() {
     }
@@ -38,7 +37,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public void setCrashHanler(Context context) {
-        mContext = context;
         Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
         // 再次设置时不能把自己当作原来的处理器
         if (current != this) {
@@ -50,7 +48,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         if (CrashConstant.SAVE) {
-            saveCrashInfo(thread, ex);
+            saveCrashInfo(ex);
         }
         if (mDefaultHandler != null) {
             mDefaultHandler.uncaughtException(thread, ex);
@@ -60,17 +58,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * 文件名含时间，如 crash-20261201-083015-123.log
      */
-    private void saveCrashInfo(Thread thread, Throwable ex) {
+    private void saveCrashInfo(Throwable ex) {
         Date now = new Date();
         StringBuilder sb = new StringBuilder();
         sb.append("time: ").append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(now)).append("\n");
-        if (mContext != null) {
-            sb.append("package: ").append(mContext.getPackageName()).append("\n");
-        }
         sb.append("version: ").append(BaseApplication.mVersionName).append("\n");
         sb.append("device: ").append(Build.MANUFACTURER).append(" ").append(Build.MODEL).append("\n");
         sb.append("android: ").append(Build.VERSION.RELEASE).append(" (sdk ").append(Build.VERSION.SDK_INT).append(")\n");
-        sb.append("thread: ").append(thread == null ? "" : thread.getName()).append("\n\n");
+        sb.append("\n");
         Writer stackWriter = new StringWriter();
         PrintWriter printWriter = new PrintWriter(stackWriter);
         ex.printStackTrace(printWriter);

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class StackedGraphView extends View {
 
-    public Context mContext;
+    private Context mContext;
     // 各点的值
     private double[] realityValues;
     // 各点的时间

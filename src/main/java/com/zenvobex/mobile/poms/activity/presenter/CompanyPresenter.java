@@ -98,10 +98,8 @@ public class CompanyPresenter implements BasePresenter<BaseNetworkInterface> {
             public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response, true)) {
-                    ModelFactorHistoryDto dto = (ModelFactorHistoryDto) response.body().getObject(ModelFactorHistoryDto.class);
-                    if (dto != null) {
-                        dto.setType(type);
-                    }
+                    ModelFactorHistoryDto dto = response.body().getObject(ModelFactorHistoryDto.class);
+                    dto.setType(type);
                     baseInterface.requestSuccess(dto);
                 }
             }

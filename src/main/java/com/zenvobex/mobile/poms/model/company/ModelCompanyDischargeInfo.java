@@ -1,6 +1,7 @@
 package com.zenvobex.mobile.poms.model.company;
 
 import com.zenvobex.mobile.bean.ModelBase;
+import com.zenvobex.mobile.utils.NumberUtil;
 
 /**
  * 企业当年排放信息：可排放总量与已排放量。
@@ -39,21 +40,10 @@ public class ModelCompanyDischargeInfo extends ModelBase {
      * 已排放量占可排放总量的比例，1.0 即 100%；总量缺失、为 0 或不是数字时返回 0。
      */
     public double getPercentDouble() {
-        double dTotal = toDouble(total);
+        double dTotal = NumberUtil.parseDouble(total);
         if (dTotal <= 0) {
             return 0;
         }
-        return toDouble(alreadyTotal) / dTotal;
-    }
-
-    private static double toDouble(String value) {
-        if (value == null) {
-            return 0;
-        }
-        try {
-            return Double.parseDouble(value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return NumberUtil.parseDouble(alreadyTotal) / dTotal;
     }
 }
