@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -49,6 +50,12 @@ public class AreaAndListJobsTest extends PomsTestBase {
     public void job7_areaSwitchStoresChoiceClosesAndReloadsHomeMapAlarm() throws Exception {
         MainTabActivity tabs = HomeJobsTest.startTabs();
         ViewGroup strip = tabs.findViewById(R.id.tab_main);
+        // home: choose 氮氧化物, the 4th factor of 云州市
+        View home = page(tabs, 0).getView();
+        home.findViewById(R.id.layout_filter_factor).performClick();
+        GridView factors = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gridView);
+        factors.performItemClick(null, 3, 3);
+        waitFor(() -> text(home, R.id.tv_factor).equals("氮氧化物"));
         strip.getChildAt(1).performClick();
         strip.getChildAt(2).performClick();
         idle();
@@ -87,10 +94,19 @@ public class AreaAndListJobsTest extends PomsTestBase {
         assertEquals("断线  1 停用  1", text(map, R.id.tv_break) + " " + text(map, R.id.tv_blockup));
         strip.getChildAt(0).performClick();
         idle();
-        View home = page(tabs, 0).getView();
         waitFor(() -> text(home, R.id.tv_num_company).equals("2家"));
         assertEquals("西山区", text(home, R.id.tv_area));
         assertEquals("3个", text(home, R.id.tv_num_port));
+        assertEquals("氮氧化物", text(home, R.id.tv_factor_filter));
+
+        // 南港区 measures only COD and 氨氮: its first factor is taken
+        home.findViewById(R.id.tv_area).performClick();
+        select = Robolectric.buildActivity(AreaSelectActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        RecyclerView areas = select.findViewById(R.id.rv_data);
+        waitFor(() -> areas.getChildCount() == 6);
+        areas.getChildAt(5).performClick();
+        waitFor(() -> text(home, R.id.tv_area).equals("南港区") && text(home, R.id.tv_factor).equals("COD"));
+        assertEquals("COD", text(home, R.id.tv_factor_filter));
     }
 
     @Test

@@ -209,7 +209,12 @@ public class DetailJobsTest extends PomsTestBase {
         JsonArray values = first.getAsJsonArray("datas");
         assertTrue(texts(a.findViewById(R.id.listview_contnet)).startsWith(values.get(0).getAsString() + "\n" + values.get(1).getAsString() + "\n"));
         View head = a.findViewById(R.id.scroll_title);
-        a.findViewById(R.id.scroll_content).scrollTo(30, 0);
+        View body = a.findViewById(R.id.scroll_content);
+        body.scrollTo(30, 0);
         waitFor(() -> head.getScrollX() == 30);
+        // dragged to the right end, header and body end together
+        HomeJobsTest.drag(body, body.getWidth() * 0.9f, 10, -body.getWidth(), 10);
+        assertTrue(body.getScrollX() > 30);
+        assertEquals(body.getScrollX(), head.getScrollX());
     }
 }

@@ -461,8 +461,7 @@ public class HomeFragment extends BaseFragment implements
                 if (((List) object).get(0) instanceof ModelFactor) {
                     factors.clear();
                     factors.addAll((Collection<? extends ModelFactor>) object);
-                    // If the previously chosen id is no longer present, lastSelected keeps its old
-                    // index.
+                    // If the previously chosen id is no longer present, the first factor is taken.
                     findLastSelectedFactor(factors);
                     currFactor = factors.get(lastSelected);
                     ViewUtil.setText(tvFactorFilter, currFactor.getName());
@@ -480,10 +479,11 @@ public class HomeFragment extends BaseFragment implements
     }
 
     /**
-     * Sets lastSelected to the first factor whose id matches lastSelectedId; leaves it untouched
-     * when none matches.
+     * Sets lastSelected to the first factor whose id matches lastSelectedId; to 0 when none
+     * matches.
      */
     private void findLastSelectedFactor(List<ModelFactor> factors) {
+        lastSelected = 0;
         for (int i = 0; i < factors.size(); i++) {
             if (factors.get(i).getId().equals(lastSelectedId)) {
                 lastSelected = i;
