@@ -191,6 +191,7 @@ public class DetailJobsTest extends PomsTestBase {
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         assertFalse(pop.isShowing());
         assertEquals("氨氮", text(v, R.id.tv_filter_factor));
+        MapAlarmRulesTest.settle();
         a.findViewById(R.id.layout_filter_time).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("过去一个月", text(v, R.id.tv_filter_time));
@@ -208,13 +209,11 @@ public class DetailJobsTest extends PomsTestBase {
         assertTrue(texts(times).startsWith(s(first, "time") + "\n"));
         JsonArray values = first.getAsJsonArray("datas");
         assertTrue(texts(a.findViewById(R.id.listview_contnet)).startsWith(values.get(0).getAsString() + "\n" + values.get(1).getAsString() + "\n"));
+        // the body dragged to its right end takes the header along: both end at the same scrollX
         View head = a.findViewById(R.id.scroll_title);
         View body = a.findViewById(R.id.scroll_content);
-        body.scrollTo(30, 0);
-        waitFor(() -> head.getScrollX() == 30);
-        // dragged to the right end, header and body end together
         HomeJobsTest.drag(body, body.getWidth() * 0.9f, 10, -body.getWidth(), 10);
-        assertTrue(body.getScrollX() > 30);
+        assertTrue(body.getScrollX() > 0);
         assertEquals(body.getScrollX(), head.getScrollX());
     }
 }

@@ -136,9 +136,7 @@ public class MapAlarmJobsTest extends PomsTestBase {
         page.findViewById(R.id.iv_close).performClick();
         waitFor(() -> markers(page).size() == 8);
 
-        page.findViewById(R.id.iv_filter).performClick();
-        idle();
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View pop = MapAlarmRulesTest.openFilter(page).getContentView();
         ((RecyclerView) pop.findViewById(R.id.gridView_industry)).getChildAt(0).findViewById(R.id.tv_item_factor).performClick();
         pop.findViewById(R.id.tv_submit_manage).performClick();
         waitFor(() -> markers(page).size() == 1 && counts(page).equals("正常  0,异常  0,超标  1,断线  0,停用  0"));

@@ -42,14 +42,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MapAlarmRulesTest extends PomsTestBase {
 
-    /** Waits until the app has no HTTP call left, then runs what their answers posted. */
+    /**
+     * Waits until the app has no HTTP call left and has run what their answers posted. A call ends
+     * after its answer is posted, and an answer may start another call.
+     */
     static void settle() {
         Dispatcher d = ((OkHttpClient) RetrofitManager.getRetrofit().callFactory()).dispatcher();
-        waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
-        idle();
+        waitFor(() -> {
+            boolean none = d.runningCallsCount() == 0 && d.queuedCallsCount() == 0;
+            idle();
+            return none && d.runningCallsCount() == 0 && d.queuedCallsCount() == 0;
+        });
     }
 
+    /** Opens the filter once the industry and manage lists have arrived. */
     static PopupWindow openFilter(View page) {
+        settle();
         page.findViewById(R.id.iv_filter).performClick();
         idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -134,6 +142,8 @@ public class MapAlarmRulesTest extends PomsTestBase {
                 page.findViewById(step[0].equals("1") ? R.id.layout_sort_num : R.id.layout_sort_time).performClick();
             }
             JsonArray rows = alarms("dateType=day&sortNum=" + step[1] + "&sortTime=" + step[2] + "&keyword=");
+            // two orders may agree: the answer to this tap must have come before the next one
+            settle();
             waitFor(() -> shows(list, rows));
             StringBuilder shown = new StringBuilder();
             for (int i = 0; i < 4; i++) {
