@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import com.zenvobex.mobile.bean.ModelBase;
 import com.zenvobex.mobile.cache.SerialUtil;
+import com.zenvobex.mobile.network.BaseNetworkInterface;
 import com.zenvobex.mobile.poms.activity.MainTabActivity;
 import com.zenvobex.mobile.poms.activity.area.AreaSelectActivity;
+import com.zenvobex.mobile.poms.activity.area.presenter.AreaPresenter;
 import com.zenvobex.mobile.poms.activity.company.CompanyDetailActivity;
 import com.zenvobex.mobile.poms.activity.company.CompanyListActivity;
 import com.zenvobex.mobile.poms.app.MainApplication;
@@ -77,6 +79,12 @@ public class AreaAndListJobsTest extends PomsTestBase {
         assertTrue(select.isFinishing());
         assertEquals("a2", MainApplication.getModelAreaBase().getId());
         assertEquals("西山区", ((ModelAreaBase) SerialUtil.readObjectByName("modelAreaBase")).getName());
+        // a view detached before the area answers arrive gets nothing, and nothing fails
+        AreaPresenter gone = new AreaPresenter((BaseNetworkInterface) select.getSupportFragmentManager().getFragments().get(0));
+        gone.getAreaList();
+        gone.getDefaultArea();
+        gone.detachView();
+        MapAlarmRulesTest.settle();
 
         // alarm tab (shown), then map and home reload for 西山区
         List<String> names = new ArrayList<>();

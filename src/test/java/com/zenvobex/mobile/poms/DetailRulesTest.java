@@ -79,6 +79,16 @@ public class DetailRulesTest extends PomsTestBase {
         canvas = draw(line, 620, 200);
         assertEquals("5,4,3,2,1,0,2026-12-01,", drawnTexts(canvas));
         assertEquals(0, shadowOf(canvas).getCirclePaintHistoryCount());
+
+        // wrap_content width takes the width offered before any layout; one point sits at the start
+        LineView one = new LineView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+        one.measure(View.MeasureSpec.makeMeasureSpec(620, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        assertEquals(620, one.getMeasuredWidth());
+        one.setLineViewData(2, values("2026-12-01 08", "3"), 1);
+        canvas = draw(one, 620, 200);
+        assertEquals("5,4,3,2,1,0,8,", drawnTexts(canvas));
+        assertEquals(90, shadowOf(canvas).getDrawnCircle(0).centerX, 0);
     }
 
     @Test

@@ -172,8 +172,12 @@ public class MapAlarmRulesTest extends PomsTestBase {
         JsonArray month = data("pomsGetCompanyAlarmList.do", "id=c1&type=month&pageNo=1&pageSize=100000").getAsJsonArray();
         waitFor(() -> more.getAdapter().getItemCount() == 50 && more.getChildCount() > 0);
         String firstPage = texts(more);
+        // scrolling at the bottom again before page 2 arrives asks for it only once
         more.scrollBy(0, 100000);
-        waitFor(() -> more.getAdapter().getItemCount() == Math.min(100, month.size()));
+        more.scrollBy(0, -10);
+        more.scrollBy(0, 10);
+        settle();
+        assertEquals(Math.min(100, month.size()), more.getAdapter().getItemCount());
         more.scrollToPosition(0);
         idle();
         pull(m.findViewById(R.id.swipeLayout));

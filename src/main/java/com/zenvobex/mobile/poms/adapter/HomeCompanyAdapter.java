@@ -56,7 +56,7 @@ public class HomeCompanyAdapter extends RecyclerView.Adapter<HomeCompanyAdapter.
 
     private void setViewPercent(ModelCompanyHeavyItem model, final ViewHolder mViewHolder) {
         getMaxValue();
-        float weightValue= (float) (NumberUtil.parseDouble(model.getRate())/maxValue);
+        float weightValue= maxValue == 0 ? 0 : (float) (NumberUtil.parseDouble(model.getRate())/maxValue);
         float weightTemp=1.0f-weightValue;
         mViewHolder.viewPercent.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT,weightValue));
         mViewHolder.viewTemp.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT,weightTemp));

@@ -100,10 +100,10 @@ public class AlarmCompanyFragmet extends BaseFragment implements AlarmCompanyAda
         }
 
         // A view that still has a parent cannot be added again, so the cached view is detached
-        // first. This removes every child of that parent, not only mView.
+        // first; the parent's other children stay.
         ViewGroup parent = (ViewGroup) mView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(mView);
         }
 
         return mView;

@@ -144,9 +144,9 @@ public class HomeFragment extends BaseFragment implements
         }
         ViewGroup p = (ViewGroup) mView.getParent();
         // A reused view may still be attached to its previous container, and adding a view that
-        // has a parent throws. This clears every child of that parent, not just mView.
+        // has a parent throws, so mView alone is taken out of that parent.
         if (p != null) {
-            p.removeAllViewsInLayout();
+            p.removeView(mView);
         }
         return mView;
     }

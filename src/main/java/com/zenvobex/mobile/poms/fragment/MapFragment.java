@@ -96,7 +96,7 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
         // returned.
         ViewGroup viewGroup = (ViewGroup) mView.getParent();
         if (viewGroup != null) {
-            viewGroup.removeAllViewsInLayout();
+            viewGroup.removeView(mView);
         }
         return mView;
     }

@@ -47,7 +47,7 @@ public class MineFragment extends BaseFragment implements LazyFragmentPagerAdapt
         }
         ViewGroup viewGroup = (ViewGroup) mView.getParent();
         if (viewGroup != null) {
-            viewGroup.removeAllViewsInLayout();
+            viewGroup.removeView(mView);
         }
         return mView;
     }
@@ -111,8 +111,7 @@ public class MineFragment extends BaseFragment implements LazyFragmentPagerAdapt
                     @Override
                     public void onUpdateAvailable(final String result) {
 
-                        // If code is not "0" or the JSON cannot be parsed, the dialog still opens
-                        // with these empty values.
+                        // If code is not "0" or the JSON cannot be parsed, no dialog opens.
                         String releaseNote = "";
                         String version = "";
                         String url = "";
@@ -124,11 +123,13 @@ public class MineFragment extends BaseFragment implements LazyFragmentPagerAdapt
                                 releaseNote = jsonObject.getString("releaseNote");
                                 version = jsonObject.getString("versionName");
                                 url = jsonObject.getString("downloadURL");
+                            } else {
+                                return;
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            return;
                         }
                         // The anonymous click listener can capture only a final variable, so url
                         // is copied into one.

@@ -2,8 +2,6 @@ package com.zenvobex.mobile.poms.util;
 
 import android.content.res.Resources;
 
-import com.zenvobex.mobile.poms.R;
-
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -17,28 +15,35 @@ import java.io.OutputStream;
 class FileUtils {
 
 	public static void loadDbFile(int raw, File file, Resources res, String filename) {
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream is = res.openRawResource(R.raw.custom_config_roadcolor);
-			FileOutputStream fos = new FileOutputStream(file);
+			is = res.openRawResource(raw);
+			fos = new FileOutputStream(file);
 			byte[] buf = new byte[1024];
 			int len;
 			while ((len = is.read(buf)) > 0) {
 				fos.write(buf, 0, len);
 			}
-			fos.close();
-			is.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null) fos.close();
+				if (is != null) is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
 
 
 	/**
-	 * If the file cannot be opened, nothing is copied and `in` is left open; otherwise both
-	 * streams are closed by the overload below.
+	 * If the file cannot be opened, nothing is copied and `in` is closed; otherwise both streams
+	 * are closed by the overload below.
 	 */
 	public static void moveFile(InputStream in, File file) {
 		FileOutputStream fos = null;
@@ -47,6 +52,11 @@ class FileUtils {
 			fos = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			try {
+				in.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 			return;
 		}
 

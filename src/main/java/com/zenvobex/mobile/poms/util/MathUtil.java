@@ -9,7 +9,7 @@ public class MathUtil {
 	 * Rounds half up, e.g. 3.14159 at scale 2 gives 3.14.
 	 */
 	public static double scaleDouble(double number, int scale) {
-		BigDecimal db = new BigDecimal(number);
+		BigDecimal db = BigDecimal.valueOf(number);
 		return db.setScale(scale, RoundingMode.HALF_UP).doubleValue();
 	}
 

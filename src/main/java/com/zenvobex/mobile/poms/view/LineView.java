@@ -79,7 +79,7 @@ public class LineView extends View {
             maxNum = 0;
             String str[] = new String[nums.size()];
             // Each point's time becomes its index, so its x position is index / (count - 1) of the
-            // plot width.
+            // plot width; a single point sits at the start.
             for (int i = 0; i < nums.size(); i++) {
                 if (!StringTool.isEmpty(nums.get(i).getValue())) {
                     if (NumberUtil.parseDouble(nums.get(i).getValue()) >= maxNum) {
@@ -157,10 +157,10 @@ public class LineView extends View {
                 if (i == 0) {
                     int simNum = strs.length;
                     if (simNum != 0) {
-                        // Needs at least two labels and secNum above 0, since both are integer
-                        // divisors; only the first and every secNum-th label are drawn.
-                        int laji = (getWidth() - 120) / (strs.length - 1);//判断有效数字X轴长度
-                        mAverageX = (getWidth() - 120) / (strs.length - 1);//判断有效数字X轴长度
+                        // secNum must be above 0, since it is an integer divisor; only the first
+                        // and every secNum-th label are drawn. A single label sits at the start.
+                        int laji = (getWidth() - 120) / Math.max(strs.length - 1, 1);//判断有效数字X轴长度
+                        mAverageX = (getWidth() - 120) / Math.max(strs.length - 1, 1);//判断有效数字X轴长度
                         for (int j = 0; j < simNum; j++) {
                             if (j == 0) {
                                 canvas.drawText(strs[j], 90, height * (5 - i) + 70, paint);
@@ -184,7 +184,7 @@ public class LineView extends View {
                         // Plot area spans x 90 to width - 30; e.g. value 6 with mMaxX 15 and
                         // height 75 px gives y = 0.6·375 + 30 = 255.
                         Double m2 = NumberUtil.parseDouble(linedata.get(i).getValue()) / (mMaxX * 1.0);
-                        Double m1 = NumberUtil.parseDouble(linedata.get(i).getTime()) / ((strs.length - 1) * 1.0);
+                        Double m1 = NumberUtil.parseDouble(linedata.get(i).getTime()) / (Math.max(strs.length - 1, 1) * 1.0);
                         //绘制圆
                         if (mFlag == 0) {
                             canvas.drawCircle((float) (m1 * (getWidth() - 120) + 90), (float) ((1 - m2) * (height * 5) + 30), 5, paint);
@@ -260,9 +260,9 @@ public class LineView extends View {
         int width_size = MeasureSpec.getSize(widthMeasureSpec);
         int height_mode = MeasureSpec.getMode(heightMeasureSpec);
         int height_size = MeasureSpec.getSize(heightMeasureSpec);
-        int mWidth = getWidth();//宽度
-        // wrap_content height is six rows of height; if neither dimension is wrap_content, the
-        // size from super is kept.
+        int mWidth = width_size;//宽度
+        // wrap_content width takes all the width offered and wrap_content height is six rows of
+        // height; if neither dimension is wrap_content, the size from super is kept.
         int mHeights = height * 6;//高度
         if (width_mode == MeasureSpec.AT_MOST && height_mode == MeasureSpec.AT_MOST) {//宽高都是wrap_content
             setMeasuredDimension(mWidth, mHeights);

@@ -287,7 +287,7 @@ public class StackedGraphViewY extends View {
             if (mText.equals("")) {
                 //如果没有指定内容，那么给它一个屏幕高度的默认值
                 DisplayMetrics dm = getResources().getDisplayMetrics();
-                result = dm.heightPixels - ScreenUtil.dip2px(50) + getPaddingLeft() + getPaddingRight();
+                result = dm.heightPixels - ScreenUtil.dip2px(50) + getPaddingTop() + getPaddingBottom();
             } else {
                 //如果指定了内容，那么内容的高度就是视图高
                 result = (int) (-mAscent + paint.descent()) + getPaddingTop() + getPaddingBottom();

@@ -40,6 +40,8 @@ public class AlarmPortActivity extends BaseActivity implements AlarmPortAdapter.
      */
     private String pageSize = "50";
     private int pageNo = 1;
+    // True from a request until its answer or failure, so scrolling sends no second one.
+    private boolean isLoading;
 
     private String dateType;    //日周月年
     AlarmPortAdapter alarmPortAdapter;
@@ -102,6 +104,7 @@ public class AlarmPortActivity extends BaseActivity implements AlarmPortAdapter.
             if (alarmPresenter == null) {
                 alarmPresenter = new AlarmPresenter(this);
             }
+            isLoading = true;
             alarmPresenter.getCompanyAlarmList(modelCompany.getId(),dateType,String.valueOf(pageNo),pageSize);
         }
     }
@@ -135,8 +138,8 @@ public class AlarmPortActivity extends BaseActivity implements AlarmPortAdapter.
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Asks for the page in pageNo, which only moves forward when a non-empty page
-                // arrives.
-                if (isSlideToBottom(recyclerView)) {
+                // arrives, unless a request is still waiting for its answer.
+                if (isSlideToBottom(recyclerView) && !isLoading) {
                     //自动加载更多数据
                     getCompanyAlarmList();
                 }
@@ -186,6 +189,7 @@ public class AlarmPortActivity extends BaseActivity implements AlarmPortAdapter.
     public void loaddingFinish() {
         // Stops the spinner after any completed request, whether it came from a refresh or a
         // load-more.
+        isLoading = false;
         swipeRefreshLayout.setRefreshing(false);
     }
 

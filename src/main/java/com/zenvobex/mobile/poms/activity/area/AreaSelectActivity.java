@@ -38,8 +38,10 @@ public class AreaSelectActivity extends BaseActivity implements View.OnClickList
         getFragmentTransaction();
         selectGridFragment = new SelectGridFragment();
         // commitAllowingStateLoss lets the add go ahead even after state was saved instead of
-        // throwing; the fragment is then not restored if the activity is recreated.
-        fragmentTransaction.add(R.id.layout_content, selectGridFragment);
+        // throwing. A recreated activity keeps the fragment restored from its saved state.
+        if (fragmentManager.findFragmentById(R.id.layout_content) == null) {
+            fragmentTransaction.add(R.id.layout_content, selectGridFragment);
+        }
         fragmentTransaction.commitAllowingStateLoss();
 
         ivLeft = (ImageView) findViewById(R.id.iv_left);

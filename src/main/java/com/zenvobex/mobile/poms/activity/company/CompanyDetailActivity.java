@@ -348,7 +348,8 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
             }
             ViewUtil.setText(tvRate,rate);
             if(!StringTool.isEmpty(modelCompanyInfo.getPortType())){
-                // water or gas shows and checks that button. all shows both and checks water. none
+                // water or gas shows and checks that button. all shows both and checks water unless
+                // gas is already chosen, so a refresh keeps the user's choice. none
                 // hides the factor and port cards in favour of the empty card. Any other value
                 // hides both buttons. A null or empty type changes nothing.
                 switch (modelCompanyInfo.getPortType()) {
@@ -363,7 +364,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
                     case "all":
                         rbWater.setVisibility(View.VISIBLE);
                         rbGas.setVisibility(View.VISIBLE);
-                        rbWater.setChecked(true);
+                        if (!rbGas.isChecked()) rbWater.setChecked(true);
                         break;
                     case "none":
                         layouFactor.setVisibility(View.GONE);

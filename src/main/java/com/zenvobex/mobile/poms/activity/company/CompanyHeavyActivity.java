@@ -107,11 +107,13 @@ public class CompanyHeavyActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void getCompanyHeavy() {
-        // Without a factor there is nothing to query, so no request is sent and the rows stay as
-        // they are.
+        // Without a factor there is nothing to query, so no request is sent, the rows stay as
+        // they are and a refresh spinner stops.
         if (currFactor!=null){
             companyPresenter.getCompanyHeavy(MainApplication.getModelAreaBase().getId(),dateType,
                     currFactor.getId(),"list");
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 

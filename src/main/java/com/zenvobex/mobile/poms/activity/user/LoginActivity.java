@@ -102,9 +102,12 @@ public class LoginActivity extends BaseActivity implements BaseNetworkInterface{
                               msg = jsonObject.getString("releaseNote");
                                versionName = jsonObject.getString("versionName");
                                url = jsonObject.getString("downloadURL");
+                            } else {
+                                return;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         final String finalUrl = url;
                         new AlertDialog.Builder(mContext)

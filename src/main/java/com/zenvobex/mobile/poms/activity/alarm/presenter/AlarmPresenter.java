@@ -16,7 +16,7 @@ import retrofit2.Response;
 
 /**
  * Sends alarm list requests and reports to the attached view: loadding first, then loaddingFinish
- * on every completion, followed by requestSuccess or requestError.
+ * on every completion, followed by requestSuccess or requestError; a detached view gets nothing.
  */
 public class AlarmPresenter implements BasePresenter<BaseNetworkInterface> {
 
@@ -39,6 +39,7 @@ public class AlarmPresenter implements BasePresenter<BaseNetworkInterface> {
          call.enqueue(new Callback<CommonResult>() {
             @Override
             public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 // requestSuccess fires only when the handler accepts the response; otherwise the
                 // view gets loaddingFinish and nothing else. Rows are parsed as ModelAlarmCompany.
@@ -49,6 +50,7 @@ public class AlarmPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResult> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -61,6 +63,7 @@ public class AlarmPresenter implements BasePresenter<BaseNetworkInterface> {
          call.enqueue(new Callback<CommonResult>() {
             @Override
             public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response, true)) {
                     // Rows are parsed as ModelAlarmPort, the type AlarmPortActivity checks for
@@ -71,6 +74,7 @@ public class AlarmPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResult> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }

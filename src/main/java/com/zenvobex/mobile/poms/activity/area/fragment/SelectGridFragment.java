@@ -188,6 +188,10 @@ public class SelectGridFragment extends BaseFragment implements LazyFragmentPage
                     anchorList.add(bean);
                 }
             }
+            // With no match the top area, anchorSelect 0, is the one marked.
+            if (!isSelectAnchor) {
+                modelArea.setIsSelect("1");
+            }
             mAnchorAdapter.notifyDataSetChanged();
 
 

@@ -32,13 +32,15 @@ public class AreaPresenter implements BasePresenter<BaseNetworkInterface> {
      */
     public void getAreaList(){
         // The loading state starts before the call is queued, and both callbacks end it, so it is
-        // closed on success, server error and network failure alike.
+        // closed on success, server error and network failure alike while the view is attached.
         baseInterface.loadding();
         // The request is keyed by the id of the current user held by MainApplication.
         Call<CommonResult> call = companyInterface.getAreaList(MainApplication.getInstance().getCurrUser().getId());
         call.enqueue(new Callback<CommonResult>() {
             @Override
             public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
+                // A view detached before the answer gets nothing.
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 // The body is parsed only when handleResponse accepts the response; otherwise the
                 // view gets no success call.
@@ -49,6 +51,7 @@ public class AreaPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResult> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 // A fixed message is passed on, and the Throwable is not forwarded.
                 baseInterface.requestError("network error");
@@ -64,6 +67,8 @@ public class AreaPresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResult>() {
             @Override
             public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
+                // A view detached before the answer gets nothing.
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if(ResponseHandler.getInstance().handleResponse((Response) response,true)){
                     // The default area comes back as ModelAreaBase, while the list request yields
@@ -74,6 +79,7 @@ public class AreaPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResult> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }

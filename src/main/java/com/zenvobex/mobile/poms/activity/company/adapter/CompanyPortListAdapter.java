@@ -47,6 +47,7 @@ public class CompanyPortListAdapter extends RecyclerView.Adapter<CompanyPortList
             setStatusView(mViewHolder.tvStatus, model.getStatus());
         } else if ("0".equals(model.getConnect())) {
             mViewHolder.tvStatus.setText("--");
+            mViewHolder.tvStatus.setTextColor(context.getResources().getColor(R.color.c_break));
         } else {
             setStatusView(mViewHolder.tvStatus, model.getStatus());
         }

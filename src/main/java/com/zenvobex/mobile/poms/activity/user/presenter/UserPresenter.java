@@ -26,6 +26,7 @@ public class UserPresenter implements BasePresenter<BaseNetworkInterface>{
         call.enqueue(new Callback<CommonResult>() {
             @Override
             public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response,true)){
                     baseInterface.requestSuccess(response.body().getObject(ModelUserInfo.class));
@@ -34,6 +35,7 @@ public class UserPresenter implements BasePresenter<BaseNetworkInterface>{
 
             @Override
             public void onFailure(Call<CommonResult> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -46,6 +48,7 @@ public class UserPresenter implements BasePresenter<BaseNetworkInterface>{
         call.enqueue(new Callback<CommonResult>() {
             @Override
             public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response,true)){
                     baseInterface.requestSuccess(response.body().getObject(String.class));
@@ -54,6 +57,7 @@ public class UserPresenter implements BasePresenter<BaseNetworkInterface>{
 
             @Override
             public void onFailure(Call<CommonResult> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
