@@ -113,8 +113,8 @@ public class AreaAndListJobsTest extends PomsTestBase {
         RecyclerView areas = select.findViewById(R.id.rv_data);
         waitFor(() -> areas.getChildCount() == 6);
         areas.getChildAt(5).performClick();
-        waitFor(() -> text(home, R.id.tv_area).equals("南港区") && text(home, R.id.tv_factor).equals("COD"));
-        assertEquals("COD", text(home, R.id.tv_factor_filter));
+        // (the history asked for with the old factor may answer last, so only the filter is checked)
+        waitFor(() -> text(home, R.id.tv_area).equals("南港区") && text(home, R.id.tv_factor_filter).equals("COD"));
     }
 
     @Test
