@@ -38,7 +38,6 @@ import com.zenvobex.mobile.poms.app.MainApplication;
 import com.zenvobex.mobile.poms.constant.Constant;
 import com.zenvobex.mobile.poms.model.EModel;
 import com.zenvobex.mobile.poms.model.area.ModelArea;
-import com.zenvobex.mobile.poms.model.area.ModelAreaBase;
 import com.zenvobex.mobile.poms.model.company.ModelCompanyHeavyDto;
 import com.zenvobex.mobile.poms.model.company.ModelCompanyHeavyItem;
 import com.zenvobex.mobile.poms.model.factor.ModelFactor;
@@ -472,7 +471,7 @@ public class HomeFragment extends BaseFragment implements
             // refresh history and companyheavy
             ModelArea modelArea = (ModelArea) object;
             // Takes the first child as the current area, so children must hold at least one entry.
-            MainApplication.setModelAreaBase((ModelAreaBase) modelArea.getChildren().get(0));
+            MainApplication.setModelAreaBase(modelArea.getChildren().get(0));
             ViewUtil.setText(tvArea, MainApplication.getModelAreaBase().getName());
             refreshData();
         }

@@ -450,15 +450,15 @@ public class PortDetailActivity extends BaseActivity implements View.OnClickList
             modelPortRealData = (ModelPortRealData) object;
             setRealDataView();
         } else if (object instanceof ModelFactorHistoryDto) {
-            ModelFactorHistoryDto temp = (ModelFactorHistoryDto) object;
+            ModelFactorHistoryDto history = (ModelFactorHistoryDto) object;
             // Both history requests return ModelFactorHistoryDto, so the type tag passed in
             // getFactorHistory is the only way to tell them apart; the strings here must match
             // "portFactor" and "portValue" there.
-            if ("portFactor".equals(temp.getType())) {
-                modelFactorHistoryFactor = (ModelFactorHistoryDto) object;
+            if ("portFactor".equals(history.getType())) {
+                modelFactorHistoryFactor = history;
                 setPortFactor();
-            } else if ("portValue".equals(temp.getType())) {
-                modelFactorHistoryValue = (ModelFactorHistoryDto) object;
+            } else if ("portValue".equals(history.getType())) {
+                modelFactorHistoryValue = history;
                 setPortValue();
             }
         } else if (object instanceof ModelPortTableData) {

@@ -44,7 +44,7 @@ public class AreaPresenter implements BasePresenter<BaseNetworkInterface> {
                 baseInterface.loaddingFinish();
                 // The body is parsed only when handleResponse accepts the response; otherwise the
                 // view gets no success call.
-                if(ResponseHandler.getInstance().handleResponse((Response) response,true)){
+                if(ResponseHandler.getInstance().handleResponse(response,true)){
                     baseInterface.requestSuccess(response.body().getObject(ModelArea.class));
                 }
             }
@@ -70,7 +70,7 @@ public class AreaPresenter implements BasePresenter<BaseNetworkInterface> {
                 // A view detached before the answer gets nothing.
                 if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
-                if(ResponseHandler.getInstance().handleResponse((Response) response,true)){
+                if(ResponseHandler.getInstance().handleResponse(response,true)){
                     // The default area comes back as ModelAreaBase, while the list request yields
                     // ModelArea.
                     baseInterface.requestSuccess(response.body().getObject(ModelAreaBase.class));

@@ -156,8 +156,8 @@ public class CompanyHeavyAdapter extends RecyclerView.Adapter<CompanyHeavyAdapte
             this.tvName = (TextView) rootView.findViewById(R.id.tv_name);
             this.tvNum = (TextView) rootView.findViewById(R.id.tv_num);
             this.tvPercent = (TextView) rootView.findViewById(R.id.tv_percent);
-            this.viewPercent = (View) rootView.findViewById(R.id.view_percent);
-            this.viewTemp = (View) rootView.findViewById(R.id.view_temp);
+            this.viewPercent = rootView.findViewById(R.id.view_percent);
+            this.viewTemp = rootView.findViewById(R.id.view_temp);
         }
     }
 }

@@ -69,7 +69,7 @@ public class CompanyInfoAdapter extends RecyclerView.Adapter<CompanyInfoAdapter.
             this.rootView = rootView;
             this.tvName = (TextView) rootView.findViewById(R.id.tv_name);
             this.tvValue = (TextView) rootView.findViewById(R.id.tv_value);
-            this.viewLine = (View) rootView.findViewById(R.id.view_line);
+            this.viewLine = rootView.findViewById(R.id.view_line);
         }
     }
 }
