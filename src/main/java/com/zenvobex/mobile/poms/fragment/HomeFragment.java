@@ -162,7 +162,7 @@ public class HomeFragment extends BaseFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EModel eModel) {
         switch (eModel.getType()) {
-            case "switchMonitor":
+            case Constant.EVENT_SWITCH_MONITOR:
                 ViewUtil.setText(tvArea, MainApplication.getModelAreaBase().getName());
                 refreshData();
                 break;

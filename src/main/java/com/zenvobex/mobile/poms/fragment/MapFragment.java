@@ -130,7 +130,7 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
 
         switch (eModel.getType()) {
 
-            case "switchMonitor":
+            case Constant.EVENT_SWITCH_MONITOR:
                 // The area has changed: refresh the title and reload data for the new area id.
                 ViewUtil.setText(tvTitle, MainApplication.getModelAreaBase().getName());
                 getCompanyGisData();
@@ -172,9 +172,9 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
     private void initView(LayoutInflater inflater, ViewGroup container) {
         // The style path is set before frag_map is inflated, so it is in place before the MapView
         // in that layout is created. It is applied only when the file exists in Constant.FILE_DIR.
-        File fileMap = new File(Constant.FILE_DIR, "custom_config_roadcolor.txt");
+        File fileMap = new File(Constant.FILE_DIR, Constant.BAIDU_MAP_NAME);
         if (fileMap.exists()) {
-            MapView.setCustomMapStylePath(Constant.FILE_DIR + "custom_config_roadcolor.txt");
+            MapView.setCustomMapStylePath(Constant.FILE_DIR + Constant.BAIDU_MAP_NAME);
         }
 
         mView = inflater.inflate(R.layout.frag_map, container, false);

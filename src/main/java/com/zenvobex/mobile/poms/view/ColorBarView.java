@@ -54,9 +54,8 @@ public class ColorBarView extends View {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ColorBarView);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        // Index 0 is the first attribute of the ColorBarView styleable; if unset, a translucent
-        // black is used.
-        bgColor = typedArray.getColor(0, Color.parseColor("#11000000"));
+        // If unset, a translucent black is used.
+        bgColor = typedArray.getColor(R.styleable.ColorBarView_barBgColor, Color.parseColor("#11000000"));
         typedArray.recycle();
     }
 
@@ -64,7 +63,7 @@ public class ColorBarView extends View {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ColorBarView);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        bgColor = typedArray.getColor(0, Color.parseColor("#11000000"));
+        bgColor = typedArray.getColor(R.styleable.ColorBarView_barBgColor, Color.parseColor("#11000000"));
         typedArray.recycle();
     }
 

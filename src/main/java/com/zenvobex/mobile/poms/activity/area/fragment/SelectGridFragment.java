@@ -16,6 +16,7 @@ import com.zenvobex.mobile.poms.activity.area.adapter.AnchorAdapter;
 import com.zenvobex.mobile.poms.activity.area.adapter.GridAdapter;
 import com.zenvobex.mobile.poms.activity.area.presenter.AreaPresenter;
 import com.zenvobex.mobile.poms.app.MainApplication;
+import com.zenvobex.mobile.poms.constant.Constant;
 import com.zenvobex.mobile.poms.model.EModel;
 import com.zenvobex.mobile.poms.model.area.ModelArea;
 import com.zenvobex.mobile.poms.model.area.ModelAreaBase;
@@ -255,7 +256,7 @@ public class SelectGridFragment extends BaseFragment implements LazyFragmentPage
         // finish() only schedules the close, so the event below is still posted.
         mActivity.finish();
         EModel eModel = new EModel();
-        eModel.setType("switchMonitor");
+        eModel.setType(Constant.EVENT_SWITCH_MONITOR);
         EventBus.getDefault().post(eModel);
     }
 }
