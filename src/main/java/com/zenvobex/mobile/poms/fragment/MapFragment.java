@@ -275,13 +275,13 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
         mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 
             @Override
-            public boolean onMapPoiClick(MapPoi arg0) {
+            public boolean onMapPoiClick(MapPoi mapPoi) {
                 // Returning false leaves POI taps unhandled by this listener.
                 return false;
             }
 
             @Override
-            public void onMapClick(LatLng arg0) {
+            public void onMapClick(LatLng latLng) {
                 mBaiduMap.hideInfoWindow();
 
             }

@@ -159,13 +159,12 @@ public class LineView extends View {
                     if (simNum != 0) {
                         // secNum must be above 0, since it is an integer divisor; only the first
                         // and every secNum-th label are drawn. A single label sits at the start.
-                        int laji = (getWidth() - 120) / Math.max(strs.length - 1, 1);//判断有效数字X轴长度
                         mAverageX = (getWidth() - 120) / Math.max(strs.length - 1, 1);//判断有效数字X轴长度
                         for (int j = 0; j < simNum; j++) {
                             if (j == 0) {
                                 canvas.drawText(strs[j], 90, height * (5 - i) + 70, paint);
                             } else if (j % mSecNum == 0) {
-                                canvas.drawText(strs[j], j * laji + 90, height * (5 - i) + 70, paint);
+                                canvas.drawText(strs[j], j * mAverageX + 90, height * (5 - i) + 70, paint);
                             }
                         }
                     }
@@ -183,58 +182,58 @@ public class LineView extends View {
                     } else if (i <= linedata.size() - 1) {//防止越区
                         // Plot area spans x 90 to width - 30; e.g. value 6 with mMaxX 15 and
                         // height 75 px gives y = 0.6·375 + 30 = 255.
-                        Double m2 = NumberUtil.parseDouble(linedata.get(i).getValue()) / (mMaxX * 1.0);
-                        Double m1 = NumberUtil.parseDouble(linedata.get(i).getTime()) / (Math.max(strs.length - 1, 1) * 1.0);
+                        Double yRatio = NumberUtil.parseDouble(linedata.get(i).getValue()) / (mMaxX * 1.0);
+                        Double xRatio = NumberUtil.parseDouble(linedata.get(i).getTime()) / (Math.max(strs.length - 1, 1) * 1.0);
                         //绘制圆
                         if (mFlag == 0) {
-                            canvas.drawCircle((float) (m1 * (getWidth() - 120) + 90), (float) ((1 - m2) * (height * 5) + 30), 5, paint);
-                        } else if (mFlag == 1 && m2 != 0) {
-                            canvas.drawCircle((float) (m1 * (getWidth() - 120) + 90), (float) ((1 - m2) * (height * 5) + 30), 5, paint);
+                            canvas.drawCircle((float) (xRatio * (getWidth() - 120) + 90), (float) ((1 - yRatio) * (height * 5) + 30), 5, paint);
+                        } else if (mFlag == 1 && yRatio != 0) {
+                            canvas.drawCircle((float) (xRatio * (getWidth() - 120) + 90), (float) ((1 - yRatio) * (height * 5) + 30), 5, paint);
                         }
                         // The last point gets only its inner white dot, and drawing ends there.
                         if (i == linedata.size() - 1) {
                             paint.setColor(Color.WHITE);
                             //绘制圆
                             if (mFlag == 0) {
-                                canvas.drawCircle((float) (m1 * (getWidth() - 120) + 90), (float) ((1 - m2) * (height * 5) + 30), 3, paint);
-                            } else if (mFlag == 1 && m2 != 0) {
-                                canvas.drawCircle((float) (m1 * (getWidth() - 120) + 90), (float) ((1 - m2) * (height * 5) + 30), 3, paint);
+                                canvas.drawCircle((float) (xRatio * (getWidth() - 120) + 90), (float) ((1 - yRatio) * (height * 5) + 30), 3, paint);
+                            } else if (mFlag == 1 && yRatio != 0) {
+                                canvas.drawCircle((float) (xRatio * (getWidth() - 120) + 90), (float) ((1 - yRatio) * (height * 5) + 30), 3, paint);
                             }
                             return;
                         } else {
-                            Double m4 = NumberUtil.parseDouble(linedata.get(i + 1).getValue()) / (mMaxX * 1.0);
-                            Double m3 = NumberUtil.parseDouble(linedata.get(i + 1).getTime()) / ((strs.length - 1) * 1.0);
+                            Double nextYRatio = NumberUtil.parseDouble(linedata.get(i + 1).getValue()) / (mMaxX * 1.0);
+                            Double nextXRatio = NumberUtil.parseDouble(linedata.get(i + 1).getTime()) / ((strs.length - 1) * 1.0);
                             //绘制圆
                             if (mFlag == 0) {
-                                canvas.drawCircle((float) (m3 * (getWidth() - 120) + 90), (float) ((1 - m4) * (height * 5) + 30), 5, paint);
-                            } else if (mFlag == 1 && m4 != 0) {
-                                canvas.drawCircle((float) (m3 * (getWidth() - 120) + 90), (float) ((1 - m4) * (height * 5) + 30), 5, paint);
+                                canvas.drawCircle((float) (nextXRatio * (getWidth() - 120) + 90), (float) ((1 - nextYRatio) * (height * 5) + 30), 5, paint);
+                            } else if (mFlag == 1 && nextYRatio != 0) {
+                                canvas.drawCircle((float) (nextXRatio * (getWidth() - 120) + 90), (float) ((1 - nextYRatio) * (height * 5) + 30), 5, paint);
                             }
                             // A segment is drawn only when the next point is present; with flag 1
                             // neither end may be 0.
                             if (mFlag == 0) {
                                 if (!"1234567".equals(linedata.get(i + 1).getValue())) {
-                                    canvas.drawLine((float) (m1 * (getWidth() - 120) + 90), (float) ((1 - m2) * (height * 5) + 30),
-                                            (float) (m3 * (getWidth() - 120) + 90), (float) ((1 - m4) * (height * 5) + 30), paint);
+                                    canvas.drawLine((float) (xRatio * (getWidth() - 120) + 90), (float) ((1 - yRatio) * (height * 5) + 30),
+                                            (float) (nextXRatio * (getWidth() - 120) + 90), (float) ((1 - nextYRatio) * (height * 5) + 30), paint);
                                 }
                             } else if (mFlag == 1) {
-                                if (!"1234567".equals(linedata.get(i + 1).getValue()) && m4 != 0 && m2 != 0) {
-                                    canvas.drawLine((float) (m1 * (getWidth() - 120) + 90), (float) ((1 - m2) * (height * 5) + 30),
-                                            (float) (m3 * (getWidth() - 120) + 90), (float) ((1 - m4) * (height * 5) + 30), paint);
+                                if (!"1234567".equals(linedata.get(i + 1).getValue()) && nextYRatio != 0 && yRatio != 0) {
+                                    canvas.drawLine((float) (xRatio * (getWidth() - 120) + 90), (float) ((1 - yRatio) * (height * 5) + 30),
+                                            (float) (nextXRatio * (getWidth() - 120) + 90), (float) ((1 - nextYRatio) * (height * 5) + 30), paint);
                                 }
                             }
                             // White radius-3 dots over the radius-5 red ones make hollow rings
                             // that cover the line ends, so they must come after the line.
                             paint.setColor(Color.WHITE);
                             if (mFlag == 0) {
-                                canvas.drawCircle((float) (m1 * (getWidth() - 120) + 90), (float) ((1 - m2) * (height * 5) + 30), 3, paint);
-                            } else if (mFlag == 1 && m2 != 0) {
-                                canvas.drawCircle((float) (m1 * (getWidth() - 120) + 90), (float) ((1 - m2) * (height * 5) + 30), 3, paint);
+                                canvas.drawCircle((float) (xRatio * (getWidth() - 120) + 90), (float) ((1 - yRatio) * (height * 5) + 30), 3, paint);
+                            } else if (mFlag == 1 && yRatio != 0) {
+                                canvas.drawCircle((float) (xRatio * (getWidth() - 120) + 90), (float) ((1 - yRatio) * (height * 5) + 30), 3, paint);
                             }
                             if (mFlag == 0) {
-                                canvas.drawCircle((float) (m3 * (getWidth() - 120) + 90), (float) ((1 - m4) * (height * 5) + 30), 3, paint);
-                            } else if (mFlag == 1 && m4 != 0) {
-                                canvas.drawCircle((float) (m3 * (getWidth() - 120) + 90), (float) ((1 - m4) * (height * 5) + 30), 3, paint);
+                                canvas.drawCircle((float) (nextXRatio * (getWidth() - 120) + 90), (float) ((1 - nextYRatio) * (height * 5) + 30), 3, paint);
+                            } else if (mFlag == 1 && nextYRatio != 0) {
+                                canvas.drawCircle((float) (nextXRatio * (getWidth() - 120) + 90), (float) ((1 - nextYRatio) * (height * 5) + 30), 3, paint);
                             }
                         }
 

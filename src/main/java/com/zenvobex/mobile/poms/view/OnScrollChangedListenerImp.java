@@ -9,19 +9,19 @@ import java.util.ArrayList;
  */
 public class OnScrollChangedListenerImp implements CHScrollView.OnScrollChangedListener {
     private ArrayList<CHScrollView> mHScrollViews = new ArrayList<CHScrollView>();
-    private HorizontalScrollView mScrollViewArg;
+    private HorizontalScrollView mSourceScrollView;
 
-    public OnScrollChangedListenerImp(HorizontalScrollView scrollViewar, ArrayList<CHScrollView> mHScrollViews) {
+    public OnScrollChangedListenerImp(HorizontalScrollView sourceScrollView, ArrayList<CHScrollView> mHScrollViews) {
         // The list is held by reference, so views added later are also synced.
         this.mHScrollViews = mHScrollViews;
-        mScrollViewArg = scrollViewar;
+        mSourceScrollView = sourceScrollView;
     }
 
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         for (CHScrollView scrollView : mHScrollViews) {
             // Skipping the source by identity stops it from scrolling itself again.
-            if (mScrollViewArg != scrollView)
+            if (mSourceScrollView != scrollView)
                 scrollView.smoothScrollTo(l, t);
         }
 
